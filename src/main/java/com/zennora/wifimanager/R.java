@@ -1,0 +1,315 @@
+package com.zennora.wifimanager;
+
+public final class R {
+    public static final class array {
+        public static final int colours=0x7f070000;
+    }
+    public static final class attr {
+        public static final int cameraBearing=0x7f010001;
+        public static final int cameraTargetLat=0x7f010002;
+        public static final int cameraTargetLng=0x7f010003;
+        public static final int cameraTilt=0x7f010004;
+        public static final int cameraZoom=0x7f010005;
+        public static final int mapType=0x7f010000;
+        public static final int uiCompass=0x7f010006;
+        public static final int uiRotateGestures=0x7f010007;
+        public static final int uiScrollGestures=0x7f010008;
+        public static final int uiTiltGestures=0x7f010009;
+        public static final int uiZoomControls=0x7f01000a;
+        public static final int uiZoomGestures=0x7f01000b;
+        public static final int useViewLifecycle=0x7f01000c;
+        public static final int zOrderOnTop=0x7f01000d;
+    }
+    public static final class color {
+        public static final int background=0x7f04000a;
+        public static final int common_action_bar_splitter=0x7f040009;
+        public static final int common_signin_btn_dark_text_default=0x7f040000;
+        public static final int common_signin_btn_dark_text_disabled=0x7f040002;
+        public static final int common_signin_btn_dark_text_focused=0x7f040003;
+        public static final int common_signin_btn_dark_text_pressed=0x7f040001;
+        public static final int common_signin_btn_default_background=0x7f040008;
+        public static final int common_signin_btn_light_text_default=0x7f040004;
+        public static final int common_signin_btn_light_text_disabled=0x7f040006;
+        public static final int common_signin_btn_light_text_focused=0x7f040007;
+        public static final int common_signin_btn_light_text_pressed=0x7f040005;
+        public static final int common_signin_btn_text_dark=0x7f040018;
+        public static final int common_signin_btn_text_light=0x7f040019;
+        public static final int line_ruler_colour=0x7f04000d;
+        public static final int list_select_gradient_center=0x7f040016;
+        public static final int list_select_gradient_end=0x7f040017;
+        public static final int list_select_gradient_top=0x7f040015;
+        public static final int list_select_hover_txt=0x7f040014;
+        public static final int list_select_txt=0x7f040013;
+        public static final int sidebar_bg=0x7f04000f;
+        public static final int sidebar_border=0x7f040010;
+        public static final int sidebar_txt=0x7f040011;
+        public static final int text=0x7f04000c;
+        public static final int title_text=0x7f04000b;
+        public static final int transparent=0x7f04000e;
+        public static final int type_btn_bg=0x7f040012;
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f080000;
+        public static final int activity_vertical_margin=0x7f080001;
+        public static final int home_icon_padding=0x7f080003;
+        public static final int relocate_height=0x7f080006;
+        public static final int sidebar_border_width=0x7f080005;
+        public static final int sidebar_width=0x7f080004;
+        public static final int title_bottom_margin=0x7f080002;
+    }
+    public static final class drawable {
+        public static final int blip=0x7f020000;
+        public static final int btn_az_dark=0x7f020001;
+        public static final int btn_az_light=0x7f020002;
+        public static final int btn_camera=0x7f020003;
+        public static final int btn_camera2=0x7f020004;
+        public static final int btn_camera_light=0x7f020005;
+        public static final int btn_compass=0x7f020006;
+        public static final int btn_compass_light=0x7f020007;
+        public static final int btn_device_access_video=0x7f020008;
+        public static final int btn_favorite_dark=0x7f020009;
+        public static final int btn_favorite_light=0x7f02000a;
+        public static final int btn_hardware_phone=0x7f02000b;
+        public static final int btn_home=0x7f02000c;
+        public static final int btn_info=0x7f02000d;
+        public static final int btn_info_bsak2_edsdf=0x7f02000e;
+        public static final int btn_map=0x7f02000f;
+        public static final int btn_map2=0x7f020010;
+        public static final int btn_map_light=0x7f020011;
+        public static final int btn_relocate_dark=0x7f020012;
+        public static final int btn_relocate_light=0x7f020013;
+        public static final int btn_settings_dark=0x7f020014;
+        public static final int btn_settings_light=0x7f020015;
+        public static final int camera_compass=0x7f020016;
+        public static final int common_signin_btn_icon_dark=0x7f020017;
+        public static final int common_signin_btn_icon_disabled_dark=0x7f020018;
+        public static final int common_signin_btn_icon_disabled_focus_dark=0x7f020019;
+        public static final int common_signin_btn_icon_disabled_focus_light=0x7f02001a;
+        public static final int common_signin_btn_icon_disabled_light=0x7f02001b;
+        public static final int common_signin_btn_icon_focus_dark=0x7f02001c;
+        public static final int common_signin_btn_icon_focus_light=0x7f02001d;
+        public static final int common_signin_btn_icon_light=0x7f02001e;
+        public static final int common_signin_btn_icon_normal_dark=0x7f02001f;
+        public static final int common_signin_btn_icon_normal_light=0x7f020020;
+        public static final int common_signin_btn_icon_pressed_dark=0x7f020021;
+        public static final int common_signin_btn_icon_pressed_light=0x7f020022;
+        public static final int common_signin_btn_text_dark=0x7f020023;
+        public static final int common_signin_btn_text_disabled_dark=0x7f020024;
+        public static final int common_signin_btn_text_disabled_focus_dark=0x7f020025;
+        public static final int common_signin_btn_text_disabled_focus_light=0x7f020026;
+        public static final int common_signin_btn_text_disabled_light=0x7f020027;
+        public static final int common_signin_btn_text_focus_dark=0x7f020028;
+        public static final int common_signin_btn_text_focus_light=0x7f020029;
+        public static final int common_signin_btn_text_light=0x7f02002a;
+        public static final int common_signin_btn_text_normal_dark=0x7f02002b;
+        public static final int common_signin_btn_text_normal_light=0x7f02002c;
+        public static final int common_signin_btn_text_pressed_dark=0x7f02002d;
+        public static final int common_signin_btn_text_pressed_light=0x7f02002e;
+        public static final int dot=0x7f02002f;
+        public static final int drawables=0x7f020030;
+        public static final int dummy_button=0x7f020031;
+        public static final int globe1=0x7f020032;
+        public static final int gps=0x7f020033;
+        public static final int gps2=0x7f020034;
+        public static final int ic_launcher=0x7f020035;
+        public static final int list_bg=0x7f020036;
+        public static final int list_bg_hover=0x7f020037;
+        public static final int list_selector=0x7f020038;
+        public static final int prototype_arrow=0x7f020039;
+        public static final int prototype_camera_blank=0x7f02003a;
+        public static final int prototype_camera_display=0x7f02003b;
+        public static final int prototype_map_bak_blank=0x7f02003c;
+        public static final int prototype_map_blank=0x7f02003d;
+        public static final int prototype_map_display=0x7f02003e;
+        public static final int prototype_map_display_dots=0x7f02003f;
+        public static final int prototype_map_green=0x7f020040;
+        public static final int prototype_pin=0x7f020041;
+        public static final int radar=0x7f020042;
+        public static final int search_type=0x7f020043;
+        public static final int search_type_active=0x7f020044;
+        public static final int sidebar=0x7f020045;
+        public static final int testimage=0x7f020046;
+        public static final int testimage2=0x7f020047;
+        public static final int tick=0x7f020048;
+        public static final int type_bg=0x7f020049;
+        public static final int type_bg_active=0x7f02004a;
+        public static final int type_bg_hover=0x7f02004b;
+        public static final int wifi_launcher=0x7f02004c;
+        public static final int wifipoint=0x7f02004d;
+        public static final int wifipointpriv=0x7f02004e;
+    }
+    public static final class id {
+        public static final int action_az=0x7f05002e;
+        public static final int action_favorite=0x7f050030;
+        public static final int action_home=0x7f050031;
+        public static final int action_settings=0x7f05002f;
+        public static final int activity_camera=0x7f050005;
+        public static final int architectView=0x7f05002c;
+        public static final int camText=0x7f05002d;
+        public static final int cameraSurfaceView=0x7f050006;
+        public static final int checkbox_compass=0x7f050007;
+        public static final int checkbox_heatmap=0x7f050025;
+        public static final int compass_arrow=0x7f050011;
+        public static final int home_map_container=0x7f050019;
+        public static final int hybrid=0x7f050004;
+        public static final int imageView1=0x7f05001d;
+        public static final int list_distance=0x7f05002b;
+        public static final int list_favorites_search=0x7f05000b;
+        public static final int list_favorites_search_bar=0x7f05000a;
+        public static final int list_relocate_search=0x7f050026;
+        public static final int list_text=0x7f05002a;
+        public static final int listview_az=0x7f05001f;
+        public static final int listview_camera_az=0x7f05000c;
+        public static final int listview_camera_favorite=0x7f050010;
+        public static final int listview_compass_az=0x7f050014;
+        public static final int listview_compass_favorite=0x7f050018;
+        public static final int listview_favorite=0x7f050023;
+        public static final int mainText=0x7f05001b;
+        public static final int map=0x7f05001c;
+        public static final int mapLoad=0x7f05001e;
+        public static final int none=0x7f050000;
+        public static final int normal=0x7f050001;
+        public static final int progressBar1=0x7f050008;
+        public static final int prototype_image=0x7f050024;
+        public static final int satellite=0x7f050002;
+        public static final int select_all=0x7f050020;
+        public static final int select_camera_all=0x7f05000d;
+        public static final int select_camera_private=0x7f05000f;
+        public static final int select_camera_public=0x7f05000e;
+        public static final int select_compass_all=0x7f050015;
+        public static final int select_compass_private=0x7f050017;
+        public static final int select_compass_public=0x7f050016;
+        public static final int select_private=0x7f050022;
+        public static final int select_public=0x7f050021;
+        public static final int settings_map_favourite_colour=0x7f050027;
+        public static final int settings_map_private_colour=0x7f050029;
+        public static final int settings_map_public_colour=0x7f050028;
+        public static final int sidebar_favorites=0x7f050009;
+        public static final int terrain=0x7f050003;
+        public static final int textView1=0x7f050012;
+        public static final int textView2=0x7f050013;
+        public static final int textView3=0x7f05001a;
+    }
+    public static final class layout {
+        public static final int activity_camera=0x7f030000;
+        public static final int activity_camera_az=0x7f030001;
+        public static final int activity_camera_favourites=0x7f030002;
+        public static final int activity_compass=0x7f030003;
+        public static final int activity_compass_az=0x7f030004;
+        public static final int activity_compass_favourites=0x7f030005;
+        public static final int activity_compass_test=0x7f030006;
+        public static final int activity_main=0x7f030007;
+        public static final int activity_map=0x7f030008;
+        public static final int activity_map_az=0x7f030009;
+        public static final int activity_map_favorite=0x7f03000a;
+        public static final int activity_map_green=0x7f03000b;
+        public static final int activity_map_relocate=0x7f03000c;
+        public static final int activity_settings=0x7f03000d;
+        public static final int list_networks=0x7f03000e;
+        public static final int loading=0x7f03000f;
+        public static final int sample_cam=0x7f030010;
+    }
+    public static final class menu {
+        public static final int camera=0x7f0a0000;
+        public static final int compass=0x7f0a0001;
+        public static final int main=0x7f0a0002;
+        public static final int main_no_relocate=0x7f0a0003;
+        public static final int menu=0x7f0a0004;
+        public static final int settings=0x7f0a0005;
+    }
+    public static final class string {
+        public static final int action_all=0x7f060020;
+        public static final int action_az=0x7f06001c;
+        public static final int action_favorite=0x7f06001d;
+        public static final int action_home=0x7f06001b;
+        public static final int action_private=0x7f060022;
+        public static final int action_public=0x7f060021;
+        public static final int action_relocate=0x7f06001e;
+        public static final int action_settings=0x7f06001f;
+        public static final int app_name=0x7f060015;
+        public static final int app_title=0x7f060016;
+        public static final int auth_client_needs_enabling_title=0x7f060010;
+        public static final int auth_client_needs_installation_title=0x7f060011;
+        public static final int auth_client_needs_update_title=0x7f060012;
+        public static final int auth_client_play_services_err_notification_msg=0x7f060013;
+        public static final int auth_client_requested_by_msg=0x7f060014;
+        public static final int auth_client_using_bad_version_title=0x7f06000f;
+        public static final int btn_search=0x7f06001a;
+        public static final int checkbox_compass=0x7f06002c;
+        public static final int checkbox_map=0x7f06002d;
+        public static final int common_google_play_services_enable_button=0x7f060006;
+        public static final int common_google_play_services_enable_text=0x7f060005;
+        public static final int common_google_play_services_enable_title=0x7f060004;
+        public static final int common_google_play_services_install_button=0x7f060003;
+        public static final int common_google_play_services_install_text_phone=0x7f060001;
+        public static final int common_google_play_services_install_text_tablet=0x7f060002;
+        public static final int common_google_play_services_install_title=0x7f060000;
+        public static final int common_google_play_services_unknown_issue=0x7f060009;
+        public static final int common_google_play_services_unsupported_text=0x7f06000b;
+        public static final int common_google_play_services_unsupported_title=0x7f06000a;
+        public static final int common_google_play_services_update_button=0x7f06000c;
+        public static final int common_google_play_services_update_text=0x7f060008;
+        public static final int common_google_play_services_update_title=0x7f060007;
+        public static final int common_signin_button_text=0x7f06000d;
+        public static final int common_signin_button_text_long=0x7f06000e;
+        public static final int hello_world=0x7f060017;
+        public static final int home_camera=0x7f060027;
+        public static final int home_camera_description=0x7f060028;
+        public static final int home_compass=0x7f060025;
+        public static final int home_compass_description=0x7f060026;
+        public static final int home_map=0x7f060023;
+        public static final int home_map_description=0x7f060024;
+        public static final int info_camera=0x7f06002b;
+        public static final int info_compass=0x7f06002a;
+        public static final int info_map=0x7f060029;
+        public static final int network_distance=0x7f06003d;
+        public static final int network_eduroam=0x7f06003b;
+        public static final int network_wifi=0x7f06003c;
+        public static final int prototype=0x7f060018;
+        public static final int search=0x7f060019;
+        public static final int settings_favourites_colour=0x7f060038;
+        public static final int settings_private_colour=0x7f06003a;
+        public static final int settings_public_colour=0x7f060039;
+        public static final int title_activity_camera=0x7f060031;
+        public static final int title_activity_camera_az=0x7f060036;
+        public static final int title_activity_camera_favourites=0x7f06003f;
+        public static final int title_activity_compass=0x7f060030;
+        public static final int title_activity_compass_az=0x7f060037;
+        public static final int title_activity_compass_favourites=0x7f060040;
+        public static final int title_activity_compass_test=0x7f06003e;
+        public static final int title_activity_map=0x7f06002f;
+        public static final int title_activity_map_az=0x7f060033;
+        public static final int title_activity_map_favorite=0x7f060032;
+        public static final int title_activity_map_green=0x7f060035;
+        public static final int title_activity_map_relocate=0x7f060034;
+        public static final int title_activity_settings=0x7f06002e;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f090000;
+        public static final int AppTheme=0x7f090001;
+        public static final int noAnimTheme=0x7f090002;
+        public static final int noTitleTheme=0x7f090003;
+    }
+    public static final class styleable {
+        public static final int[] MapAttrs={
+        0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+        0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
+        0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b,
+        0x7f01000c, 0x7f01000d
+        };
+        public static final int MapAttrs_cameraBearing=1;
+        public static final int MapAttrs_cameraTargetLat=2;
+        public static final int MapAttrs_cameraTargetLng=3;
+        public static final int MapAttrs_cameraTilt=4;
+        public static final int MapAttrs_cameraZoom=5;
+        public static final int MapAttrs_mapType=0;
+        public static final int MapAttrs_uiCompass=6;
+        public static final int MapAttrs_uiRotateGestures=7;
+        public static final int MapAttrs_uiScrollGestures=8;
+        public static final int MapAttrs_uiTiltGestures=9;
+        public static final int MapAttrs_uiZoomControls=10;
+        public static final int MapAttrs_uiZoomGestures=11;
+        public static final int MapAttrs_useViewLifecycle=12;
+        public static final int MapAttrs_zOrderOnTop=13;
+    }
+}
