@@ -34,7 +34,7 @@ public class DisplayOrientationHelper {
 		// The rotation of the default display decides how far the camera preview is turned.
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-		int rotation = DisplayRotationHelper.getRotation(display);
+		int rotation = getDisplayRotation(display);
 		int degrees = 0;
 		// Maps screen rotation to preview degrees offset by 90, e.g. ROTATION_0 gives 90 and
 		// ROTATION_90 gives 0. An unknown value leaves degrees at 0.
