@@ -1,0 +1,63 @@
+package com.evvivo.tools.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.zennora.wifimanager.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import wifimanager.SamplePoidataFromNativeAndUrlListenerRefreshActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraPreviewTest {
+
+	@Test
+	public void previewsAtThePickedSizeUntilPausedAndReopensOnResume() {
+		final ActivityController<SamplePoidataFromNativeAndUrlListenerRefreshActivity> controller = Robolectric
+				.buildActivity(SamplePoidataFromNativeAndUrlListenerRefreshActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		final CameraPreview preview = (CameraPreview) controller.get().findViewById(R.id.cameraSurfaceView);
+
+		// the host's part: the surface is created and changed
+		final ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview.surfaceView).getFakeSurfaceHolder();
+		for (final SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
+		}
+
+		// the view's longer side is over 320 and under 640 px: the narrowest size at least that wide
+		final int longerSide = Math.max(preview.getMeasuredWidth(), preview.getMeasuredHeight());
+		assertTrue(longerSide > 320 && longerSide <= 640);
+		final Camera camera = preview.camera;
+		final Camera.Size size = camera.getParameters().getPreviewSize();
+		assertEquals(640, size.width);
+		assertEquals(480, size.height);
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertEquals(holder, shadowOf(camera).getPreviewDisplay());
+		assertEquals(90, shadowOf(camera).getDisplayOrientation());
+		assertEquals("90", camera.getParameters().get("rotation"));
+
+		controller.pause();
+		assertTrue(shadowOf(camera).isReleased());
+		assertNull(preview.camera);
+
+		controller.resume();
+		assertNotNull(preview.camera);
+		assertNotSame(camera, preview.camera);
+	}
+}
