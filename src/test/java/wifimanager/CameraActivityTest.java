@@ -22,19 +22,18 @@ public class CameraActivityTest {
 
 	@Test
 	public void theRefreshUrlReloadsThePoiDataAndOtherUrlsLeaveIt() {
-		MainActivityTest.setLocation(52.37, 4.89);
-		final CameraActivity activity = Robolectric
-				.buildActivity(SamplePoidataFromNativeAndUrlListenerRefreshActivity.class).setup().get();
+		Start.setLocation(52.37, 4.89);
+		final CameraActivity activity = Start.launch(SamplePoidataFromNativeAndUrlListenerRefreshActivity.class);
 		final TextView camText = (TextView) activity.findViewById(R.id.camText);
 		assertTrue(camText.getText().toString().startsWith("Dam-Square-Free 388m\nRijksmuseum-Guest 1160m\n"));
 
 		final WebViewClient client = shadowOf(activity.architectView).getWebViewClient();
-		MainActivityTest.setLocation(52.3731, 4.8926);
+		Start.setLocation(52.3731, 4.8926);
 		assertTrue(client.shouldOverrideUrlLoading(activity.architectView, "architectsdk://button?type=refresh"));
 		final String refreshed = camText.getText().toString();
 		assertTrue(refreshed.startsWith("Dam-Square-Free 0m\nRijksmuseum-Guest 1542m\n"));
 
-		MainActivityTest.setLocation(52.37, 4.89);
+		Start.setLocation(52.37, 4.89);
 		assertTrue(client.shouldOverrideUrlLoading(activity.architectView, "architectsdk://button?type=refresh&x=1"));
 		assertEquals(refreshed, camText.getText().toString());
 	}

@@ -2,17 +2,20 @@ package wifimanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennora.wifimanager.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,33 +34,42 @@ public class Start {
 	@Test
 	public void start() {
 		if (System.getProperty("lat") != null && System.getProperty("lon") != null) {
-			final Location location = new Location(LocationManager.GPS_PROVIDER);
-			location.setLatitude(Double.parseDouble(System.getProperty("lat")));
-			location.setLongitude(Double.parseDouble(System.getProperty("lon")));
-			shadowOf((LocationManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.LOCATION_SERVICE))
-					.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+			setLocation(Double.parseDouble(System.getProperty("lat")), Double.parseDouble(System.getProperty("lon")));
 		}
-
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, launch(MainActivity.class)).setup().get();
-		final ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		final ListAdapter adapter = list.getAdapter();
 		System.out.println("== start screen");
-		for (int i = 0; i < adapter.getCount(); i++) {
-			final View row = adapter.getView(i, null, list);
-			System.out.println(((TextView) row.findViewById(R.id.list_text)).getText() + "  "
-					+ ((TextView) row.findViewById(R.id.list_distance)).getText());
+		for (final String row : rows(launch(MainActivity.class))) {
+			System.out.println(row);
 		}
-
-		final CameraActivity camera = Robolectric.buildActivity(
-				SamplePoidataFromNativeAndUrlListenerRefreshActivity.class,
-				launch(SamplePoidataFromNativeAndUrlListenerRefreshActivity.class)).setup().get();
 		System.out.println("== camera screen");
-		System.out.println(((TextView) camera.findViewById(R.id.camText)).getText());
+		System.out.println(((TextView) launch(SamplePoidataFromNativeAndUrlListenerRefreshActivity.class)
+				.findViewById(R.id.camText)).getText());
 	}
 
-	private static Intent launch(final Class<?> activity) {
-		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+	/** sets the device's last known GPS location */
+	static void setLocation(final double latitude, final double longitude) {
+		final Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** launches the activity as the launcher does, and brings it up */
+	static <T extends Activity> T launch(final Class<T> activity) {
+		final Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), activity);
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	/** the start screen's rows: name and distance */
+	static List<String> rows(final MainActivity main) {
+		final ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		final List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			final View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.list_text)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.list_distance)).getText());
+		}
+		return rows;
 	}
 }
