@@ -55,8 +55,8 @@ public class NetworkListArrayAdapter extends ArrayAdapter<String> {
 		super(context, textViewResourceId, objects);
 		
 		// Sorts the caller's list in place, nearest first, using distance strings from
-		// MainActivity.distanceMap. A value like "120m" has its last character dropped and parses
-		// to 120.
+		// MainActivity.distanceMap, networks with no distance last. A value like "120m" has its last
+		// character dropped and parses to 120.
 		Collections.sort(objects,new Comparator<String>(){
 		
 		    @Override
@@ -64,8 +64,7 @@ public class NetworkListArrayAdapter extends ArrayAdapter<String> {
 		    	
 		    	int one;
 		    	int two;
-		    	// If either entry has no distance, the pair compares as equal, so unknown networks
-		    	// keep no defined position.
+		    	// Networks with no distance come after those with one, in their list order.
 		    	if(MainActivity.distanceMap.containsKey(arg0) && MainActivity.distanceMap.containsKey(arg1) ) {//comparing to see which one is nearer
 		        	System.out.println(arg0+arg1);
 		        	System.out.println(""+Integer.parseInt(MainActivity.distanceMap.get(arg0).substring(0, MainActivity.distanceMap.get(arg0).length()-1)));
@@ -79,7 +78,7 @@ public class NetworkListArrayAdapter extends ArrayAdapter<String> {
 		        	// int range.
 		        	return one-two;
 		    	}
-		    	return 0;
+		    	return (MainActivity.distanceMap.containsKey(arg0) ? 0 : 1) - (MainActivity.distanceMap.containsKey(arg1) ? 0 : 1);
 		    }
 		
 		});
