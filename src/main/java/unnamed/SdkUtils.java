@@ -425,6 +425,7 @@ public class SdkUtils {
      */
     public static String unzip(String filename, Context context) {
         String xmlPath = null;
+        ZipFile zipFile = null;
         try {
             File unzippingLocation = new File(getSdkCacheDir(context), FileNameUtil.create(filename + "_" + System.currentTimeMillis()));
             if (!unzippingLocation.exists()) {
@@ -433,7 +434,7 @@ public class SdkUtils {
 
             String dir = unzippingLocation.getAbsolutePath();
 
-            ZipFile zipFile = new ZipFile(filename);
+            zipFile = new ZipFile(filename);
             for (final Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 String entrieName = entry.getName();
@@ -444,10 +445,17 @@ public class SdkUtils {
                     continue;
                 }
 
+                // a folder entry only makes its folder
+                if (entry.isDirectory()) {
+                    entryFile.mkdirs();
+                    continue;
+                }
+
                 InputStream in = zipFile.getInputStream(entry);
 
                 // ignore hidden files, like __MACOSX in zip file
                 if (entryFile.isHidden()) {
+                    in.close();
                     continue;
                 }
 
@@ -461,14 +469,18 @@ public class SdkUtils {
                 }
 
                 File f = new File(dir, entrieName);
+                f.getParentFile().mkdirs();
                 OutputStream out = new FileOutputStream(f);
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = in.read(buffer)) >= 0) {
-                    out.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = in.read(buffer)) >= 0) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    in.close();
+                    out.close();
                 }
-                in.close();
-                out.close();
             }
 
             File toDelete = new File(filename);
@@ -476,6 +488,14 @@ public class SdkUtils {
         } catch (IOException ioe) {
             Log.e("EvvivoSDK", "Error while unzipping, " + ioe.getMessage());
             xmlPath = null;
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ioe) {
+                    Log.e("EvvivoSDK", "Error while closing the zip, " + ioe.getMessage());
+                }
+            }
         }
         return xmlPath;
     }

@@ -99,10 +99,10 @@ public class SdkUtilsTest {
 	}
 
 	@Test
-	public void unzipsTheEntriesInsideItsFolderAndGivesTheLastXml() throws Exception {
+	public void unzipsTheEntriesAndSubfoldersInsideItsFolderAndGivesTheLastXml() throws Exception {
 		final File zip = folder.newFile("world.zip");
 		final ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		for (final String name : new String[] { "first.xml", "image.png", "../outside.xml", "last.xml" }) {
+		for (final String name : new String[] { "first.xml", "image.png", "../outside.xml", "sub/", "sub/last.xml" }) {
 			out.putNextEntry(new ZipEntry(name));
 			out.write(name.getBytes(StandardCharsets.UTF_8));
 			out.closeEntry();
@@ -111,7 +111,8 @@ public class SdkUtilsTest {
 
 		final File xml = new File(SdkUtils.unzip(zip.getPath(), activity));
 		assertEquals("last.xml", xml.getName());
-		final File dir = xml.getParentFile();
+		assertEquals("sub/last.xml", new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8));
+		final File dir = xml.getParentFile().getParentFile();
 		assertEquals(SdkUtils.getSdkCacheDir(activity), dir.getParentFile());
 		assertEquals("image.png", new String(Files.readAllBytes(new File(dir, "image.png").toPath()), StandardCharsets.UTF_8));
 		assertTrue(new File(dir, "first.xml").exists());
