@@ -187,10 +187,12 @@ public class CameraPreview extends FrameLayout
 
 	/**
 	 * The layout works in landscape terms and swaps width and height so that width is the longer
-	 * side. The result is swapped back per child when the view itself is taller than wide.
+	 * side. The result is swapped back per child when the view itself is taller than wide. It
+	 * replaces the superclass layout of the children on every pass.
 	 */
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if(changed && this.getChildCount()>0){
+		super.onLayout(changed, l, t, r, b);
+		if(this.getChildCount()>0){
 			int width = r-l;
 			int height = b-t;
 
@@ -227,18 +229,15 @@ public class CameraPreview extends FrameLayout
 			for (int i = 0; i < this.getChildCount(); i++) {
 				View child = this.getChildAt(i);
 
+				// Children are placed at the view's own top left corner, in its coordinates.
 				if(this.getMeasuredHeight()>this.getMeasuredWidth()){
-					// The right and bottom arguments are the computed sizes and are not offset by
-					// l and t, so this matches the size only when l and t are 0.
-					child.layout(l, t, height, width);
+					child.layout(0, 0, height, width);
 				}else{
-					child.layout(l, t, width, height);
+					child.layout(0, 0, width, height);
 				}
 
 			}
 		}
-
-		super.onLayout(changed, l, t, r, b);
 	}
 
 	/**

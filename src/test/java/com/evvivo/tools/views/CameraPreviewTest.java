@@ -40,6 +40,13 @@ public class CameraPreviewTest {
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
 		}
 
+		// in portrait the 640x480 preview stands up, laid out in the view's own coordinates
+		preview.layout(10, 20, 10 + preview.getWidth(), 20 + preview.getHeight());
+		assertEquals(0, preview.surfaceView.getLeft());
+		assertEquals(0, preview.surfaceView.getTop());
+		assertEquals(480, preview.surfaceView.getWidth());
+		assertEquals(640, preview.surfaceView.getHeight());
+
 		// the view's longer side is over 320 and under 640 px: the narrowest size at least that wide
 		final int longerSide = Math.max(preview.getMeasuredWidth(), preview.getMeasuredHeight());
 		assertTrue(longerSide > 320 && longerSide <= 640);
