@@ -3,6 +3,7 @@ package wifimanager;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.evvivo.architect.ArchitectView;
@@ -27,10 +28,15 @@ public class CameraActivity extends Activity {
 		architectView = (ArchitectView) findViewById(R.id.architectView);
 		camText = (TextView) findViewById(R.id.camText);
 
-		// the preview picks its size from the camera's parameters before it opens the camera
-		final Camera camera = Camera.open();
-		cameraPreview.setCameraParams(camera.getParameters());
-		camera.release();
+		// the preview picks its size from the camera's parameters before it opens the camera; while
+		// another app holds the camera it has no size and shows no preview until the screen opens anew
+		try {
+			final Camera camera = Camera.open();
+			cameraPreview.setCameraParams(camera.getParameters());
+			camera.release();
+		} catch (final RuntimeException e) {
+			Log.e("CameraActivity", "Camera could not be opened", e);
+		}
 
 		loadData();
 	}

@@ -270,8 +270,13 @@ public class CameraPreview extends FrameLayout
 
 	public void onResume() {
 		if (camera == null) {
-			// Camera.open() gives the default back camera and may throw if the camera is in use.
-			camera = Camera.open();
+			// Camera.open() gives the default back camera. While another app holds it, the camera
+			// stays null and the next onResume tries again.
+			try {
+				camera = Camera.open();
+			} catch (final RuntimeException puException) {
+				Log.e(TAG, "Camera could not be opened", puException);
+			}
 			this.attachPreviewDisplay();
 		}
 		// Lets the next surfaceChanged apply the layout again.

@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import wifimanager.SamplePoidataFromNativeAndUrlListenerRefreshActivity;
@@ -66,5 +70,33 @@ public class CameraPreviewTest {
 		controller.resume();
 		assertNotNull(preview.camera);
 		assertNotSame(camera, preview.camera);
+	}
+
+	/** another app holds the camera while {@link #inUse} is set */
+	@Implements(Camera.class)
+	public static class ShadowCameraInUse extends ShadowCamera {
+		static boolean inUse;
+
+		@Implementation
+		protected static Camera open() {
+			if (inUse) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open();
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowCameraInUse.class)
+	public void opensTheCameraOnResumeOnceAnotherAppHasLetItGo() {
+		ShadowCameraInUse.inUse = true;
+		final ActivityController<SamplePoidataFromNativeAndUrlListenerRefreshActivity> controller = Robolectric
+				.buildActivity(SamplePoidataFromNativeAndUrlListenerRefreshActivity.class).setup();
+		final CameraPreview preview = (CameraPreview) controller.get().findViewById(R.id.cameraSurfaceView);
+		assertNull(preview.camera);
+
+		ShadowCameraInUse.inUse = false;
+		controller.pause().resume();
+		assertNotNull(preview.camera);
 	}
 }
