@@ -459,7 +459,7 @@ public class SdkUtils {
                     continue;
                 }
 
-                File dirF = new File(dir);
+                File dirF = entryFile.getParentFile();
                 if (!dirF.exists()) {
                     dirF.mkdirs();
                 }
@@ -469,7 +469,6 @@ public class SdkUtils {
                 }
 
                 File f = new File(dir, entrieName);
-                f.getParentFile().mkdirs();
                 OutputStream out = new FileOutputStream(f);
                 try {
                     byte[] buffer = new byte[1024];
