@@ -188,10 +188,9 @@ public class CameraPreview extends FrameLayout
 	/**
 	 * The layout works in landscape terms and swaps width and height so that width is the longer
 	 * side. The result is swapped back per child when the view itself is taller than wide. It
-	 * replaces the superclass layout of the children on every pass.
+	 * takes the place of the superclass layout on every pass that has children.
 	 */
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		super.onLayout(changed, l, t, r, b);
 		if(this.getChildCount()>0){
 			int width = r-l;
 			int height = b-t;
@@ -237,6 +236,8 @@ public class CameraPreview extends FrameLayout
 				}
 
 			}
+		} else {
+			super.onLayout(changed, l, t, r, b);
 		}
 	}
 
