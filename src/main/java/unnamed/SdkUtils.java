@@ -78,42 +78,42 @@ public class SdkUtils {
 
         if (font != null) {
             // paint configuration
-            final Paint mPaint = new Paint();
+            final Paint textPaint = new Paint();
 
-            mPaint.setColor(font.getFontColor());
-            mPaint.setAntiAlias(true);
-            mPaint.setTextAlign(Paint.Align.LEFT);
-            mPaint.setTextSize(100);
+            textPaint.setColor(font.getFontColor());
+            textPaint.setAntiAlias(true);
+            textPaint.setTextAlign(Paint.Align.LEFT);
+            textPaint.setTextSize(100);
 
             switch (font.getFontStyle()) {
-                case 1: // bold
-                    mPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                case Typeface.BOLD:
+                    textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     break;
-                case 2: // italic
-                    mPaint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-                    mPaint.setTextSkewX(-0.25f);
+                case Typeface.ITALIC:
+                    textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+                    textPaint.setTextSkewX(-0.25f);
                     break;
             }
 
             // dynamic sizing of the text so that it fits in the texture for rendering
-            int tempS = (int) Math.min(60, 25600 / mPaint.measureText(pText));
+            int textSize = (int) Math.min(60, 25600 / textPaint.measureText(pText));
 
             // set new textSize
-            mPaint.setTextSize(tempS);
+            textPaint.setTextSize(textSize);
 
             // check the actual length of the string an shorten it down if necessary to fit the texture
-            textWidth = (int) mPaint.measureText(pText);
+            textWidth = (int) textPaint.measureText(pText);
 
             // The text is shrunk one size step at a time until it is 256 px wide or less. A size
             // of 0 ends the loop even if the text is still too wide.
-            while (tempS > 0 && textWidth > 256) {
-                tempS--;
-                mPaint.setTextSize(tempS);
-                textWidth = (int) mPaint.measureText(pText);
+            while (textSize > 0 && textWidth > 256) {
+                textSize--;
+                textPaint.setTextSize(textSize);
+                textWidth = (int) textPaint.measureText(pText);
             }
 
-            //  get corrected textHight
-            textHeight = (int)Math.ceil(-mPaint.ascent()) + (int)Math.ceil(mPaint.descent());
+            //  get corrected textHeight
+            textHeight = (int)Math.ceil(-textPaint.ascent()) + (int)Math.ceil(textPaint.descent());
 
             Paint backgroundPaint = new Paint();
             backgroundPaint.setColor(font.getBackgroundColor());
@@ -140,7 +140,7 @@ public class SdkUtils {
                 // draw background
                 textCanvas.drawRect(textCanvas.getClipBounds(), backgroundPaint);
                 // The baseline is placed at the ascent, so the tops of the glyphs start at row 0.
-                textCanvas.drawText(pText, 0, (int) Math.ceil(-mPaint.ascent()), mPaint);
+                textCanvas.drawText(pText, 0, (int) Math.ceil(-textPaint.ascent()), textPaint);
                 rgba.copyPixelsToBuffer(pDirectBuffer);
             }
         }
@@ -284,7 +284,7 @@ public class SdkUtils {
      * given listener, if any, takes the place of the internal one, and then the checks below are
      * skipped.
      */
-    public static void loadImageAsync(final long requestId, final String url, final ImageResourceInterface imageResourceInterface, final ImageLoadedListener imageLoadedListener, final Activity activity, final View argView) {
+    public static void loadImageAsync(final long requestId, final String url, final ImageResourceInterface imageResourceInterface, final ImageLoadedListener imageLoadedListener, final Activity activity, final View view) {
         URL imageURL = null;
 
         try {
@@ -293,14 +293,14 @@ public class SdkUtils {
             Log.e("EvvivoSDK", "provided image not available. Is url valid? " + exc.getMessage());
             imageResourceInterface.errorLoadingImage(requestId, "Malformed URL");
         }
-        final ImageLoadedListener il = new ImageLoadedListener() {
+        final ImageLoadedListener internalListener = new ImageLoadedListener() {
             @Override
-            public void imageLoaded(final ImageIdentifier arg0, final Object arg1, Bitmap pImage) {
+            public void imageLoaded(final ImageIdentifier identifier, final Object tag, Bitmap pImage) {
 
                 if (pImage != null) {
-                    final Bitmap.Config pImageConfig = pImage.getConfig();
+                    final Bitmap.Config imageConfig = pImage.getConfig();
                     // Only ARGB_8888 images are accepted. A null config also counts as an error.
-                    if (pImageConfig == null || pImageConfig.compareTo(Bitmap.Config.ARGB_8888) != 0) {
+                    if (imageConfig == null || imageConfig.compareTo(Bitmap.Config.ARGB_8888) != 0) {
                         String errorMessage = "Error, image is not in ARGB_8888 format";
 
                         if (activity != null && !activity.isFinishing()) {
@@ -313,16 +313,16 @@ public class SdkUtils {
                     final int originalWidth = pImage.getWidth();
                     final int originalHeight = pImage.getHeight();
                     final int originalLongestSize = Math.max(originalWidth, originalHeight);
-                    final int pMaxImgSize = imageResourceInterface.getMaxImgSize();
+                    final int maxImgSize = imageResourceInterface.getMaxImgSize();
 
-                    if (originalLongestSize > pMaxImgSize) {
+                    if (originalLongestSize > maxImgSize) {
                         // The longest side is scaled down to the maximum while the aspect ratio is
                         // kept. Example: 2048x1024 with a maximum of 512 gives 512x256.
-                        final int targetWidth = originalWidth * pMaxImgSize / originalLongestSize;
-                        final int targetHeight = originalHeight * pMaxImgSize / originalLongestSize;
+                        final int targetWidth = originalWidth * maxImgSize / originalLongestSize;
+                        final int targetHeight = originalHeight * maxImgSize / originalLongestSize;
 
                         // Scale the image to be ready
-                        pImage = Bitmap.createScaledBitmap(pImage, targetWidth, targetHeight, true).copy(pImageConfig, false);
+                        pImage = Bitmap.createScaledBitmap(pImage, targetWidth, targetHeight, true).copy(imageConfig, false);
                     }
 
                     if (activity != null && !activity.isFinishing()) {
@@ -348,7 +348,7 @@ public class SdkUtils {
             }
 
             @Override
-            public void failure(final Exception e1, final ImageIdentifier arg0, final Object arg1) {
+            public void failure(final Exception exception, final ImageIdentifier identifier, final Object tag) {
                 if (activity != null && !activity.isFinishing()) {
                     imageResourceInterface.errorLoadingImage(requestId, "Error, image could not be loaded");
                 } else {
@@ -357,21 +357,21 @@ public class SdkUtils {
             }
 
             @Override
-            public void timeOut(final ImageIdentifier arg0, final Object arg1) {
+            public void timeOut(final ImageIdentifier identifier, final Object tag) {
                 // Unlike the other paths, a timeout is reported even while the activity is
                 // finishing.
                 imageResourceInterface.errorLoadingImage(requestId, "Timeout during image loading");
             }
         };
 
-        final URL url1 = imageURL;
+        final URL finalImageURL = imageURL;
         activity.runOnUiThread(new Runnable() {
 
             public void run() {
                 if (imageLoadedListener == null) {
-                    AsyncImageLoader.loadimage(url1, 2001, SdkUtils.POIS_LIST_IMAGES, il, activity);
+                    AsyncImageLoader.loadimage(finalImageURL, 2001, SdkUtils.POIS_LIST_IMAGES, internalListener, activity);
                 } else {
-                    AsyncImageLoader.loadimage(url1, 2001, SdkUtils.POIS_LIST_IMAGES, imageLoadedListener, activity);
+                    AsyncImageLoader.loadimage(finalImageURL, 2001, SdkUtils.POIS_LIST_IMAGES, imageLoadedListener, activity);
                 }
             }
         });
@@ -436,9 +436,9 @@ public class SdkUtils {
 
             zipFile = new ZipFile(filename);
             for (final Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
-                String entrieName = entry.getName();
-                File entryFile = new File(unzippingLocation, entrieName);
+                ZipEntry entry = entries.nextElement();
+                String entryName = entry.getName();
+                File entryFile = new File(unzippingLocation, entryName);
 
                 // only extract entries that resolve to a location inside the unzipping directory
                 if (!isInsideDir(entryFile, unzippingLocation)) {
@@ -459,16 +459,16 @@ public class SdkUtils {
                     continue;
                 }
 
-                File dirF = entryFile.getParentFile();
-                if (!dirF.exists()) {
-                    dirF.mkdirs();
+                File entryDir = entryFile.getParentFile();
+                if (!entryDir.exists()) {
+                    entryDir.mkdirs();
                 }
 
                 if (entryFile.getAbsolutePath().endsWith(".xml")) {
                     xmlPath = entryFile.getAbsolutePath();
                 }
 
-                File f = new File(dir, entrieName);
+                File f = new File(dir, entryName);
                 OutputStream out = new FileOutputStream(f);
                 try {
                     byte[] buffer = new byte[1024];
@@ -553,24 +553,24 @@ public class SdkUtils {
         display.getMetrics(dm);
 
         // rotation 90/270
-        final boolean tempRot;
+        final boolean rotated;
         if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
-            tempRot = true;
+            rotated = true;
         } else {
-            tempRot = false;
+            rotated = false;
         }
 
         // check if display is higher or wider
-        final boolean tempWide;
+        final boolean wide;
         if (dm.widthPixels > dm.heightPixels) {
-            tempWide = true;
+            wide = true;
         } else {
-            tempWide = false;
+            wide = false;
         }
         // A landscape rotation with a tall display, or a portrait rotation with a wide display,
         // means the natural orientation is landscape. Example: ROTATION_90 with 480x800 gives
         // true.
-        defaultLandscape = tempRot ^ tempWide;
+        defaultLandscape = rotated ^ wide;
 
         return defaultLandscape;
     }
