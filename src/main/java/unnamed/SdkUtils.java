@@ -369,9 +369,9 @@ public class SdkUtils {
 
             public void run() {
                 if (imageLoadedListener == null) {
-                    AsyncImageLoader.loadimage(finalImageURL, 2001, SdkUtils.POIS_LIST_IMAGES, internalListener, activity);
+                    AsyncImageLoader.loadImage(finalImageURL, 2001, SdkUtils.POIS_LIST_IMAGES, internalListener, activity);
                 } else {
-                    AsyncImageLoader.loadimage(finalImageURL, 2001, SdkUtils.POIS_LIST_IMAGES, imageLoadedListener, activity);
+                    AsyncImageLoader.loadImage(finalImageURL, 2001, SdkUtils.POIS_LIST_IMAGES, imageLoadedListener, activity);
                 }
             }
         });

@@ -19,7 +19,7 @@ public class AsyncImageLoader {
 	 * UI thread: imageLoaded with the bitmap (null if it can't be decoded), timeOut when connecting
 	 * or reading takes longer than timeoutMillis, failure on any other error.
 	 */
-	public static void loadimage(final URL url, final int timeoutMillis, final String group,
+	public static void loadImage(final URL url, final int timeoutMillis, final String group,
 			final ImageLoadedListener listener, final Activity activity) {
 		final ImageIdentifier identifier = new ImageIdentifier(url, group);
 		new Thread(new Runnable() {
