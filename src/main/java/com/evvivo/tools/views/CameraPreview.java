@@ -74,7 +74,6 @@ public class CameraPreview extends FrameLayout
 			final int pucPreferredWidth, final int pucPreferredHeight) {
 		Size maybeSize = null;
 		double dMinDifference = Double.MAX_VALUE;
-		double dAspectRatio = (double) pucPreferredWidth / pucPreferredHeight;
 
 		if (pucMaybeSizes != null) {
 			double dBestDifference = Double.MAX_VALUE;
@@ -306,26 +305,26 @@ public class CameraPreview extends FrameLayout
 		case Surface.ROTATION_0:
 			p.set("orientation", "portrait");
 			// The "rotation" parameter is skipped on API level 7.
-			if (Build.VERSION.SDK_INT != 7) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_MR1) {
 				p.set("rotation", 90);
 			}
 	
 			break;
 		case Surface.ROTATION_180:
 			p.set("orientation", "portrait");
-			if (Build.VERSION.SDK_INT != 7) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_MR1) {
 				p.set("rotation", 270);
 			}
 			break;
 		case Surface.ROTATION_90:
 			p.set("orientation", "landscape");
-			if (Build.VERSION.SDK_INT != 7) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_MR1) {
 				p.set("rotation", 0);
 			}
 			break;
 		case Surface.ROTATION_270:
 			p.set("orientation", "landscape");
-			if (Build.VERSION.SDK_INT != 7) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ECLAIR_MR1) {
 				p.set("rotation", 180);
 			}
 			break;
