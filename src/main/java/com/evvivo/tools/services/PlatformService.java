@@ -36,7 +36,7 @@ public interface PlatformService {
 		public static State[] all(){
 			// values() already returns a new array on each call, so callers may change the result
 			// freely.
-			return (State[]) State.values().clone();
+			return State.values().clone();
 		}
 	}
 	
