@@ -60,25 +60,25 @@ public class NetworkListArrayAdapter extends ArrayAdapter<String> {
 		Collections.sort(objects,new Comparator<String>(){
 		
 		    @Override
-		    public int compare(String arg0, String arg1) {
+		    public int compare(String first, String second) {
 		    	
 		    	int one;
 		    	int two;
 		    	// Networks with no distance come after those with one, in their list order.
-		    	if(MainActivity.distanceMap.containsKey(arg0) && MainActivity.distanceMap.containsKey(arg1) ) {//comparing to see which one is nearer
-		        	System.out.println(arg0+arg1);
-		        	System.out.println(""+Integer.parseInt(MainActivity.distanceMap.get(arg0).substring(0, MainActivity.distanceMap.get(arg0).length()-1)));
-		        	System.out.println(""+MainActivity.distanceMap.get(arg1));
+		    	if(MainActivity.distanceMap.containsKey(first) && MainActivity.distanceMap.containsKey(second) ) {//comparing to see which one is nearer
+		        	System.out.println(first+second);
+		        	System.out.println(""+Integer.parseInt(MainActivity.distanceMap.get(first).substring(0, MainActivity.distanceMap.get(first).length()-1)));
+		        	System.out.println(""+MainActivity.distanceMap.get(second));
 		        	
 		        	// A value that is empty or not a number ending in one character throws here
 		        	// and aborts the constructor.
-		        	one = Integer.parseInt(MainActivity.distanceMap.get(arg0).substring(0, MainActivity.distanceMap.get(arg0).length()-1));
-		        	two = Integer.parseInt(MainActivity.distanceMap.get(arg1).substring(0, MainActivity.distanceMap.get(arg1).length()-1));
+		        	one = Integer.parseInt(MainActivity.distanceMap.get(first).substring(0, MainActivity.distanceMap.get(first).length()-1));
+		        	two = Integer.parseInt(MainActivity.distanceMap.get(second).substring(0, MainActivity.distanceMap.get(second).length()-1));
 		        	// Subtracting is fine for small distances but overflows for values near the
 		        	// int range.
 		        	return one-two;
 		    	}
-		    	return (MainActivity.distanceMap.containsKey(arg0) ? 0 : 1) - (MainActivity.distanceMap.containsKey(arg1) ? 0 : 1);
+		    	return (MainActivity.distanceMap.containsKey(first) ? 0 : 1) - (MainActivity.distanceMap.containsKey(second) ? 0 : 1);
 		    }
 		
 		});
@@ -126,14 +126,13 @@ public class NetworkListArrayAdapter extends ArrayAdapter<String> {
 	         
 	     holder.getMainText().setText(data.get(position));
 	     
-	     MainActivity.distanceMap.entrySet().iterator();
 	     //setting amount of distance
 	     if(MainActivity.distanceMap.containsKey(data.get(position))) {
 	    	 holder.getDistanceText().setText(String.valueOf(MainActivity.distanceMap.get(data.get(position))));
 	    }	
 	     else {
 	    	 // Networks with no known distance show "0m".
-	    	 holder.getDistanceText().setText(String.valueOf("0m"));
+	    	 holder.getDistanceText().setText("0m");
 	     }
 
 	     return convertView;
