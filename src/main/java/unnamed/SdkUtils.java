@@ -432,8 +432,6 @@ public class SdkUtils {
                 unzippingLocation.mkdir();
             }
 
-            String dir = unzippingLocation.getAbsolutePath();
-
             zipFile = new ZipFile(filename);
             for (final Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = entries.nextElement();
@@ -468,8 +466,7 @@ public class SdkUtils {
                     xmlPath = entryFile.getAbsolutePath();
                 }
 
-                File f = new File(dir, entryName);
-                OutputStream out = new FileOutputStream(f);
+                OutputStream out = new FileOutputStream(entryFile);
                 try {
                     byte[] buffer = new byte[1024];
                     int len;
